@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.fenvidor.search.find.puzzle.utils.Utils;
@@ -283,5 +284,6 @@ public class FirebaseHelper {
     }
 
     public static void getFCMToken() {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> mFirebaseToken = token);
     }
 }

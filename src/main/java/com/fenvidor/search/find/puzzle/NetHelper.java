@@ -27,7 +27,8 @@ import javax.net.ssl.HttpsURLConnection;
 public class NetHelper {
 
     public static final String KEY_USER_IP_INFO = "user_ip_info";
-    public final static String IP_URL = "https://pro.ip-api.com/json/?key=YOUR_IP_API_KEY";
+    // The system property "NetHelper.IP_URL" points the lookup elsewhere, e.g. at a local replacement.
+    public final static String IP_URL = System.getProperty("NetHelper.IP_URL", "https://pro.ip-api.com/json/?key=YOUR_IP_API_KEY");
     public static final String net_ready = "net_ready";
     public static String ipInfoString = "";
     private static class NetHelperFactory {

@@ -1,0 +1,41 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.preload.PreloadCallbackV2;
+import com.google.android.gms.ads.preload.PreloadConfiguration;
+import com.google.android.gms.ads.preload.Preloader;
+
+/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): keeps interstitials preloaded per unit. */
+public final class InterstitialAdPreloader {
+    private static final Preloader<InterstitialAd> PRELOADER = new Preloader<>((context, adUnitId, loaded, failed) ->
+            InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdLoaded(InterstitialAd ad) {
+                    loaded.accept(ad);
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadAdError error) {
+                    failed.accept(error);
+                }
+            }));
+
+    private InterstitialAdPreloader() {}
+
+    public static boolean start(String adUnitId, PreloadConfiguration config, PreloadCallbackV2 callback) {
+        return PRELOADER.start(adUnitId, config, callback);
+    }
+
+    public static boolean isAdAvailable(String adUnitId) {
+        return PRELOADER.isAdAvailable(adUnitId);
+    }
+
+    public static InterstitialAd pollAd(String adUnitId) {
+        return PRELOADER.pollAd(adUnitId);
+    }
+
+    public static void destroy(String adUnitId) {
+        PRELOADER.destroy(adUnitId);
+    }
+}
