@@ -1,6 +1,9 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): why an ad failed. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * why an ad failed.
+ */
 public class AdError {
     private final int code;
     private final String message;

@@ -1,6 +1,9 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): an ad request. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * an ad request.
+ */
 public final class AdRequest {
     private AdRequest() {}
 

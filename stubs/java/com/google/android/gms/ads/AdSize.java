@@ -2,7 +2,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): a banner's size in dp. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * a banner's size in dp.
+ */
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
 

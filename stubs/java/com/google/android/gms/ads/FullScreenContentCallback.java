@@ -1,6 +1,9 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): a full-screen ad's events. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * a full-screen ad's events.
+ */
 public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {}
 

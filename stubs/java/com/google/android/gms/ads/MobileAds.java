@@ -8,7 +8,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.util.Collections;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): initialize answers on the main thread, after the call, with no mediation adapters. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * initialize answers on the main thread, after the call, with no mediation adapters.
+ */
 public final class MobileAds {
     private MobileAds() {}
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 4, 14 and 17 before and at FirebaseHelper.init: what is queued and what is dropped until then. */
+/**
+ * Jobs 4, 14 and 17 before and at FirebaseHelper.init: what is queued and what is dropped until
+ * then.
+ */
 @RunWith(ProvidersRunner.class)
 public class AnalyticsStartTest {
     @Test

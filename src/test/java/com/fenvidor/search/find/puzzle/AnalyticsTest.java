@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** Jobs 14 to 18: Firebase events, remote config, the FCM token, Facebook and Adjust, once the app has started. */
+/**
+ * Jobs 14 to 18: Firebase events, remote config, the FCM token, Facebook and Adjust, once the app
+ * has started.
+ */
 @RunWith(ProvidersRunner.class)
 public class AnalyticsTest {
     @Test

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: the start and the crash filter, through App and AppActivity as the host creates them. */
+/**
+ * Jobs 1 and 2: the start and the crash filter, through App and AppActivity as the host creates
+ * them.
+ */
 @RunWith(ProvidersRunner.class)
 public class AppTest {
     private static final List<Throwable> passedOn = new ArrayList<>();

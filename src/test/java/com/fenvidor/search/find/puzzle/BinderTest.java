@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 
 import pelvovio.PelvoVioActivityService;
 
-/** Job 26: a call through the Binder interface's Proxy reaches a Stub, and its answer comes back. */
+/**
+ * Job 26: a call through the Binder interface's Proxy reaches a Stub, and its answer comes back.
+ */
 @RunWith(ProvidersRunner.class)
 public class BinderTest {
     private static Bundle bundle(String key, String value) {

@@ -13,7 +13,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 5: going to the background and back reaches the game; ApplovinHelper follows the activity. */
+/**
+ * Job 5: going to the background and back reaches the game; ApplovinHelper follows the activity.
+ */
 @RunWith(ProvidersRunner.class)
 public class ForegroundTest {
     @Test

@@ -26,7 +26,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** The host's part in the tests: it starts the app as a phone would and reads what the app told the game and the services. */
+/**
+ * The host's part in the tests: it starts the app as a phone would and reads what the app told the
+ * game and the services.
+ */
 final class Host {
     private Host() {}
 
@@ -63,7 +66,10 @@ final class Host {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    /** The analytics events of that name with these parameters ("key=value"), as the analytics service recorded them. */
+    /**
+     * The analytics events of that name with these parameters ("key=value"), as the analytics
+     * service recorded them.
+     */
     static List<String> events(String name, String... params) {
         return log("FA").stream().filter(line -> line.contains(",name=" + name + ",")
                 && Arrays.stream(params).allMatch(param -> line.matches(".*[{ ]" + Pattern.quote(param) + "[,}].*")))

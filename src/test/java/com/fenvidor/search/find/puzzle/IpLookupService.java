@@ -5,7 +5,10 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Paths;
 
-/** Runs the IP-lookup replacement (stubs/ipapi) in a process of its own, where NetHelper.IP_URL points. */
+/**
+ * Runs the IP-lookup replacement (stubs/ipapi) in a process of its own, where NetHelper.IP_URL
+ * points.
+ */
 final class IpLookupService {
     private IpLookupService() {}
 

@@ -7,9 +7,12 @@ import com.google.android.gms.ads.AdNetwork;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): an interstitial, loaded from the stand-in ad network and shown as its placeholder. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * an interstitial, loaded from the stand-in ad network and shown as its placeholder.
+ */
 public final class InterstitialAd extends FullScreenAd {
-    private InterstitialAd(String adUnitId) {
+    InterstitialAd(String adUnitId) {
         super("Interstitial", adUnitId, 8500);
     }
 

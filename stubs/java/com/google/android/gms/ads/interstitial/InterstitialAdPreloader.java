@@ -1,25 +1,15 @@
 package com.google.android.gms.ads.interstitial;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.preload.PreloadCallbackV2;
 import com.google.android.gms.ads.preload.PreloadConfiguration;
 import com.google.android.gms.ads.preload.Preloader;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): keeps interstitials preloaded per unit. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * keeps interstitials preloaded per unit.
+ */
 public final class InterstitialAdPreloader {
-    private static final Preloader<InterstitialAd> PRELOADER = new Preloader<>((context, adUnitId, loaded, failed) ->
-            InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                @Override
-                public void onAdLoaded(InterstitialAd ad) {
-                    loaded.accept(ad);
-                }
-
-                @Override
-                public void onAdFailedToLoad(LoadAdError error) {
-                    failed.accept(error);
-                }
-            }));
+    private static final Preloader<InterstitialAd> PRELOADER = new Preloader<>(InterstitialAd::new);
 
     private InterstitialAdPreloader() {}
 

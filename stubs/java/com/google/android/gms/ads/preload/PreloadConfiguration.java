@@ -1,6 +1,9 @@
 package com.google.android.gms.ads.preload;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): which unit to preload and how many ads to keep. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * which unit to preload and how many ads to keep.
+ */
 public final class PreloadConfiguration {
     private final int bufferSize;
 

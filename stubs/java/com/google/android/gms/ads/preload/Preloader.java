@@ -3,31 +3,27 @@ package com.google.android.gms.ads.preload;
 import android.app.ActivityThread;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdNetwork;
 import com.google.android.gms.ads.ResponseInfo;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
-import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * Stand-in for Google Mobile Ads' preloading (the SDK is not served whole here), what
  * InterstitialAdPreloader and RewardedAdPreloader share: for each unit a buffer of up to its
- * buffer size of loaded ads, filled by the ordinary loads, one callback per fill.
+ * buffer size of ads, filled from the stand-in ad network as loads are, one callback per fill.
  */
 public final class Preloader<T> {
-    /** Loads one ad for the unit and answers exactly one of loaded and failed. */
-    public interface Loader<T> {
-        void load(Context context, String adUnitId, Consumer<T> loaded, Consumer<AdError> failed);
-    }
-
-    private final Loader<T> loader;
+    private final Function<String, T> newAd;
     private final Map<String, Buffer> buffers = new HashMap<>();
 
-    public Preloader(Loader<T> loader) {
-        this.loader = loader;
+    /** newAd makes the ad that a filled request for the unit answers. */
+    public Preloader(Function<String, T> newAd) {
+        this.newAd = newAd;
     }
 
     public boolean start(String adUnitId, PreloadConfiguration config, PreloadCallbackV2 callback) {
@@ -60,10 +56,10 @@ public final class Preloader<T> {
     private void fill(String adUnitId, Buffer buffer) {
         Context context = ActivityThread.currentApplication();
         for (; buffer.ads.size() + buffer.loading < buffer.size; buffer.loading++) {
-            loader.load(context, adUnitId, ad -> {
+            AdNetwork.request(context, () -> {
                 if (buffers.get(adUnitId) != buffer) return;
                 buffer.loading--;
-                buffer.ads.add(ad);
+                buffer.ads.add(newAd.apply(adUnitId));
                 buffer.callback.onAdPreloaded(adUnitId, new ResponseInfo());
             }, error -> {
                 if (buffers.get(adUnitId) != buffer) return;

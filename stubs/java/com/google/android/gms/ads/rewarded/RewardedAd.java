@@ -8,9 +8,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): a rewarded ad, loaded from the stand-in ad network and shown as its placeholder; the user earns the reward on closing it after watching. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * a rewarded ad, loaded from the stand-in ad network and shown as its placeholder; the user earns
+ * the reward on closing it after watching.
+ */
 public final class RewardedAd extends FullScreenAd {
-    private RewardedAd(String adUnitId) {
+    RewardedAd(String adUnitId) {
         super("Rewarded", adUnitId, 15000);
     }
 

@@ -1,25 +1,15 @@
 package com.google.android.gms.ads.rewarded;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.preload.PreloadCallbackV2;
 import com.google.android.gms.ads.preload.PreloadConfiguration;
 import com.google.android.gms.ads.preload.Preloader;
 
-/** Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here): keeps rewarded ads preloaded per unit. */
+/**
+ * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
+ * keeps rewarded ads preloaded per unit.
+ */
 public final class RewardedAdPreloader {
-    private static final Preloader<RewardedAd> PRELOADER = new Preloader<>((context, adUnitId, loaded, failed) ->
-            RewardedAd.load(context, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
-                @Override
-                public void onAdLoaded(RewardedAd ad) {
-                    loaded.accept(ad);
-                }
-
-                @Override
-                public void onAdFailedToLoad(LoadAdError error) {
-                    failed.accept(error);
-                }
-            }));
+    private static final Preloader<RewardedAd> PRELOADER = new Preloader<>(RewardedAd::new);
 
     private RewardedAdPreloader() {}
 
