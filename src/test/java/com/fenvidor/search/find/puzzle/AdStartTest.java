@@ -45,7 +45,7 @@ public class AdStartTest {
     }
 
     @Test
-    public void aBannerRoundFailsOverFromAToDAndTheNextRoundStartsAtA() {
+    public void failedUnitsAreAskedForAgainByTheNextBannerRoundAndTheFiveMinuteRefresh() {
         Host.network(false);
         activity = Host.start();
         List<String> failed = Host.events("ad_load_failed", "format=Banner", "scene=1");
@@ -55,11 +55,16 @@ public class AdStartTest {
             assertTrue(failed.get(i).contains(order[i]));
         }
 
+        Host.run(Duration.ofSeconds(5)); // the retries, all failed
         Host.network(true);
-        Host.run(Duration.ofSeconds(20));
+        Host.run(Duration.ofSeconds(15));
         assertEquals(1, Host.events("ad_loaded", "id=YOUR_AD_UNIT_ID_BANNER_A", "scene=4").size());
         FrameLayout content = activity.get().findViewById(android.R.id.content);
         assertEquals("YOUR_AD_UNIT_ID_BANNER_A", content.getChildAt(0).getTag());
+
+        assertEquals(0, Host.events("ad_loaded", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_A").size());
+        Host.run(Duration.ofSeconds(281));
+        assertEquals(1, Host.events("ad_loaded", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_A", "scene=4").size());
     }
 
     @Test
