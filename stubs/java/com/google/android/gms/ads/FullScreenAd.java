@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Stand-in for Google Mobile Ads (the SDK is not served whole and no ad server is reachable here):
  * what InterstitialAd and RewardedAd share. show puts a plain placeholder over the activity, a
  * dialog naming the format and the unit with a Close button; then come the showed, impression and
- * paid events, and closing it reports the dismissal.
+ * paid events, and closing it reports the dismissal. An ad shows once; showing it again fails.
  */
 public abstract class FullScreenAd {
     private final String format;
@@ -21,6 +21,7 @@ public abstract class FullScreenAd {
     private final long valueMicros;
     private FullScreenContentCallback callback = new FullScreenContentCallback() {};
     private OnPaidEventListener paidListener = value -> {};
+    private boolean shown;
 
     protected FullScreenAd(String format, String adUnitId, long valueMicros) {
         this.format = format;
@@ -38,6 +39,11 @@ public abstract class FullScreenAd {
 
     /** Shows the placeholder; closing it runs onClose, then reports the dismissal. */
     protected void present(Activity activity, Runnable onClose) {
+        if (shown) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad was shown already")));
+            return;
+        }
+        shown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setText(format + " ad\n" + adUnitId);

@@ -14,8 +14,9 @@ public class AdjustHelper {
     public static void trackAdmobRevenue(AdValue adValue) {
         // AdMob reports micros, so 1,500,000 micros becomes 1.5 currency units.
         double revenue = adValue.getValueMicros() / 1000000.0;
-        // Ignore implausibly large single revenue values
-        if (revenue > 2.0) {
+        // Ignore implausibly large single revenue values; the cap is in US dollars, so amounts in
+        // other currencies pass.
+        if ("USD".equals(adValue.getCurrencyCode()) && revenue > 2.0) {
             return;
         }
         AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");

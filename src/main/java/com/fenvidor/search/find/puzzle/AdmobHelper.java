@@ -32,6 +32,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -117,8 +118,9 @@ public class AdmobHelper {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                // Starts loading the next ad as soon as this one closes, before the script is told
-                // about the close.
+                // The ad shows once, so it is dropped. Loading the next one starts as soon as this
+                // one closes, before the script is told about the close.
+                mInterstitialAd = null;
                 loadInterstitialAd();
                 CocosHelper.runOnGameThread(() -> CocosJavascriptJavaBridge.evalString("AdmobHelper.onAdClose()"));
             }
@@ -156,6 +158,7 @@ public class AdmobHelper {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
+                mRewardedAd = null;
                 loadRewardedAd();
                 CocosHelper.runOnGameThread(() -> CocosJavascriptJavaBridge.evalString("AdmobHelper.onAdClose()"));
             }
@@ -270,8 +273,9 @@ public class AdmobHelper {
 
     private static void sendCocosRevenue(AdValue adValue) {
         double revenue = adValue.getValueMicros() / 1000000.0;
-        // %f prints six decimals, so 1500 micros is sent as onAdRevenue(0.001500).
-        String eval = String.format("AdmobHelper.onAdRevenue(%f)", revenue);
+        // %f prints six decimals with a dot in any locale, so 1500 micros is sent as
+        // onAdRevenue(0.001500).
+        String eval = String.format(Locale.US, "AdmobHelper.onAdRevenue(%f)", revenue);
         CocosHelper.runOnGameThread(() -> CocosJavascriptJavaBridge.evalString(eval));
     }
 

@@ -650,8 +650,8 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
 
             getCachedCount(userAdType.INTERSTITIAL);
 
-            // Ads are shown in the order A, B, C, primary. When none is cached, the call does
-            // nothing.
+            // Ads are shown in the order A, B, C, primary, then the segment unit's, loaded or
+            // preloaded after isInterReady. When none is cached, the call does nothing.
             if (isInterAdLoadedA()) {
                 showInterstitialAdA();
             } else if (isInterAdLoadedB()) {
@@ -660,6 +660,10 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                 showInterstitialAdC();
             } else if (isInterAdLoaded()) {
                 showIntersAd();
+            } else if (isInterAdLoadedSeg()) {
+                showInterstitialAdSeg();
+            } else if (InterstitialAdPreloader.isAdAvailable(InterstitialIdSeg)) {
+                showInterstitialAdSeg2();
             }
         });
     }
@@ -2877,8 +2881,9 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
     // 队列插屏广告轮询: A 失败或超时后依次请求 B、C
     public void paulQueueInterstitialAdA() {
         // The queue starts at A and arms a 30 s timeout of type 1. On timeout or failure, the
-        // queue moves on to B and then C.
+        // queue moves on to B and then C. A queue request is no retry, so its failure moves on.
         if (isInterAdLoadedA() == false) {
+            InterstitialAdACircl = false;
             loadInterstitialAdA();
             paulQueueInterstitialAdTimeOut(1);
         }
@@ -2888,6 +2893,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
         // B is requested only when neither A nor B is cached, so an A that loaded late stops the
         // move to B.
         if ((isInterAdLoadedA() == false) && (isInterAdLoadedB() == false)) {
+            InterstitialAdBCircl = false;
             loadInterstitialAdB();
             paulQueueInterstitialAdTimeOut(2);
         }
@@ -3117,8 +3123,9 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
             isNotRetryRewardAd = false;
         }
         // A is requested only when it holds no cached ad. Otherwise nothing is requested and no
-        // timeout is armed.
+        // timeout is armed. A queue request is no retry, so its failure moves on to B.
         if (isRewardedAdLoadedA() == false) {
+            RewardAdACircl = false;
             loadRewardedAdA();
             paulQueueRewardAdTimeOut(1);
         }
@@ -3128,6 +3135,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
         // B is requested only when neither A nor B is cached, so a late success on A stops the
         // cascade.
         if ((isRewardedAdLoadedA() == false) && (isRewardedAdLoadedB() == false)) {
+            RewardAdBCircl = false;
             loadRewardedAdB();
             paulQueueRewardAdTimeOut(2);
         }

@@ -37,7 +37,7 @@ public class FirebaseHelper {
 
     private static final String Ad_New = "Ad_New";
 
-    private FirebaseAnalytics mFirebaseAnalytics;
+    private volatile FirebaseAnalytics mFirebaseAnalytics;
 
     private static class FirebaseHelperFactory {
         private static final FirebaseHelper helper = new FirebaseHelper();

@@ -100,6 +100,7 @@ public class NetHelper {
                 while ((line = bfr.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bfr.close();
                 String result = stringBuilder.toString();
                 Log.i(App.TAG, "IP:" + result);
                 ipInfoString = result;
@@ -113,6 +114,7 @@ public class NetHelper {
             } else {
                 Log.i(App.TAG, "connect failed");
             }
+            httpsURLConnection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.i(App.TAG, "connect failed");
@@ -124,14 +126,14 @@ public class NetHelper {
 
     public void init() {
         Log.i(App.TAG, "init");
-        // A cached string that parses to IpInfo stops the request here. ipInfoString is not filled
-        // from the cache.
+        // A cached string that parses to IpInfo fills ipInfoString and stops the request here.
         String cacheIpInfo = SPUtils.getInstance(App.sInstance).get(KEY_USER_IP_INFO, "");
         if (!TextUtils.isEmpty(cacheIpInfo)) {
             try {
                 Gson gson = new Gson();
                 IpInfo ipInfo = gson.fromJson(cacheIpInfo, IpInfo.class);
                 if (ipInfo != null) {
+                    ipInfoString = cacheIpInfo;
                     return;
                 }
             } catch (Exception e) {}

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Job 9: retries, the queue's hand-over and timeout, and the segment backoff. */
 @RunWith(ProvidersRunner.class)
@@ -43,6 +44,14 @@ public class AdFailureTest {
         assertEquals(7, requests("YOUR_AD_UNIT_ID_INTERSTITIAL_B"));
         Host.run(Duration.ofMillis(200));
         assertEquals(8, requests("YOUR_AD_UNIT_ID_INTERSTITIAL_B"));
+
+        // the five-minute requests of A fail again and move on to B and C
+        String[] moved = {"INTERSTITIAL_B", "INTERSTITIAL_C", "REWARDED_B", "REWARDED_C"};
+        int[] before = Arrays.stream(moved).mapToInt(unit -> requests("YOUR_AD_UNIT_ID_" + unit)).toArray();
+        Host.run(Duration.ofSeconds(280));
+        for (int unit = 0; unit < moved.length; unit++) {
+            assertEquals(moved[unit], before[unit] + 1, requests("YOUR_AD_UNIT_ID_" + moved[unit]));
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Job 13: AdmobHelper, from its init and check loop to the one-hour validity. Its ads live once per
@@ -29,6 +30,7 @@ public class AdmobTest {
 
     @Test
     public void adsLoadShowAndExpireAfterAnHour() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         Host.network(false);
         FrameLayout content = Host.start().get().findViewById(android.R.id.content);
         AdmobHelper.showRewardAd();
@@ -50,9 +52,9 @@ public class AdmobTest {
 
         AdmobHelper.showInterstitialAd();
         Host.idle();
+        Host.network(false); // the reloads on close fail
         Host.closeAd();
         assertEquals(List.of("AdmobHelper.onAdsShow()", "AdmobHelper.onAdRevenue(0.008500)", "AdmobHelper.onAdClose()"), lastGameCalls(3));
-        assertEquals(2, Host.events("game_interstitial_ad_load_suc").size());
 
         AdmobHelper.showRewardAd();
         Host.idle();
@@ -60,7 +62,14 @@ public class AdmobTest {
         assertEquals(List.of("AdmobHelper.onRewardShowResult(\"true\")", "AdmobHelper.onAdsShow()",
                 "AdmobHelper.onAdRevenue(0.015000)", "AdmobHelper.onEarnedReward()", "AdmobHelper.onAdClose()"), lastGameCalls(5));
         assertEquals(1, Host.events("ad_impression_revenue", "format=RewardedAd", "value=0.015").size());
+        AdmobHelper.showRewardAd(); // a shown ad is spent
+        Host.idle();
+        assertEquals(List.of("AdmobHelper.onRewardShowResult(\"false\")"), lastGameCalls(1));
 
+        Host.network(true);
+        Host.run(Duration.ofSeconds(20)); // the check loop loads both again
+        assertEquals(2, Host.events("game_interstitial_ad_load_suc").size());
+        assertEquals(2, Host.events("game_reward_ad_load_suc").size());
         Host.network(false);
         Host.run(Duration.ofMinutes(59));
         assertTrue(AdmobHelper.isRewardedAdLoaded());

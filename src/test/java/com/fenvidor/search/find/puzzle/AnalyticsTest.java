@@ -62,6 +62,7 @@ public class AnalyticsTest {
         AdjustHelper.trackAppLovinMaxRevenue(0.25);
         AdjustHelper.trackAdmobRevenue(new AdValue("USD", 1500000));
         AdjustHelper.trackAdmobRevenue(new AdValue("USD", 2000001)); // over 2.0: dropped
+        AdjustHelper.trackAdmobRevenue(new AdValue("JPY", 3000000)); // the cap is in dollars
 
         assertTrue(Host.log("AppEvents").contains("Event: level_up"));
         List<String> adjust = Host.log("Adjust");
@@ -70,5 +71,6 @@ public class AnalyticsTest {
         assertTrue(adjust.contains("Ad revenue tracked: source applovin_max_sdk, revenue 0.25 USD"));
         assertTrue(adjust.contains("Ad revenue tracked: source admob_sdk, revenue 1.5 USD"));
         assertEquals(0, Host.count(adjust, "revenue 2.000001"));
+        assertTrue(adjust.contains("Ad revenue tracked: source admob_sdk, revenue 3.0 JPY"));
     }
 }

@@ -67,12 +67,24 @@ public class InterstitialTest {
         assertEquals(0, Host.events("ad_request", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_SEG").size());
 
         ApplovinHelper.getInstance().tryCacheRevenue(ApplovinHelper.userAdType.INTERSTITIAL);
+        Host.network(true);
         assertFalse(ApplovinHelper.isInterReady());
         assertEquals(1, Host.events("ad_request", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_SEG", "layer=1004", "scene=2").size());
+        Host.idle();
+        Host.network(false); // its reload on show fails
+        ApplovinHelper.showInterstitialedAd();
+        Host.idle();
+        assertEquals(1, Host.events("ad_show", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_SEG").size());
+        Host.closeAd();
 
+        Host.network(true);
         ApplovinHelper.setAdUserSegGroup(2); // the segment preloader, started once
         ApplovinHelper.isInterReady();
+        Host.idle();
         ApplovinHelper.isInterReady();
-        assertEquals(2, Host.events("ad_request", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_SEG").size());
+        assertEquals(3, Host.events("ad_request", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_SEG").size());
+        ApplovinHelper.showInterstitialedAd();
+        Host.idle();
+        assertEquals(2, Host.events("ad_show", "id=YOUR_AD_UNIT_ID_INTERSTITIAL_SEG").size());
     }
 }

@@ -35,9 +35,11 @@ public class IpInfoTest {
         assertEquals(ANSWER, prefs.get(NetHelper.KEY_USER_IP_INFO, ""));
         assertEquals(1, Host.events("net_ready").size());
 
-        NetHelper.getInstance().init(); // a later launch: the cached answer parses
+        NetHelper.ipInfoString = ""; // a later launch: the cached answer parses
+        NetHelper.getInstance().init();
         Thread.sleep(500);
         assertEquals(1, Host.count(Host.log("Cocos"), "Load IP Info"));
+        assertEquals(ANSWER, NetHelper.getIpInfo());
 
         prefs.clear(NetHelper.KEY_USER_IP_INFO);
         NetHelper.getInstance().init(); // the service is gone
