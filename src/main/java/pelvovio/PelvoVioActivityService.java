@@ -22,15 +22,15 @@ public interface PelvoVioActivityService extends IInterface {
 
     public int getVersion() throws RemoteException;
 
-    public Bundle execute(Bundle paramBundle) throws RemoteException;
+    public Bundle execute(Bundle args) throws RemoteException;
 
-    public void postNotification(Bundle paramBundle) throws RemoteException;
+    public void postNotification(Bundle args) throws RemoteException;
 
-    public Bundle sendCallback(String paramString, Bundle paramBundle, IBinder paramIBinder) throws RemoteException;
+    public Bundle sendCallback(String name, Bundle args, IBinder callback) throws RemoteException;
 
     public Bundle getSmallIcon() throws RemoteException;
 
-    public Bundle areNotificationsEnabled(Bundle paramBundle) throws RemoteException;
+    public Bundle areNotificationsEnabled(Bundle args) throws RemoteException;
 
     public Bundle getSettings() throws RemoteException;
 
@@ -52,76 +52,75 @@ public interface PelvoVioActivityService extends IInterface {
          * A null binder gives null, and a same-process Stub is returned directly. Otherwise, calls
          * go through a Proxy.
          */
-        public static PelvoVioActivityService asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null) {
+        public static PelvoVioActivityService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface i = paramIBinder.queryLocalInterface(DESCRIPTOR);
-            if (i != null && i instanceof PelvoVioActivityService) {
+            IInterface i = binder.queryLocalInterface(DESCRIPTOR);
+            if (i instanceof PelvoVioActivityService) {
                 return (PelvoVioActivityService) i;
             }
-            return new PelvoVioActivityService.Stub.Proxy(paramIBinder);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
             return this;
         }
 
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            String descriptor = DESCRIPTOR;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes from 1 to 16777215 are checked for the interface token, and a mismatch throws
             // before any method runs.
-            if (paramInt1 >= 1 && paramInt1 <= 16777215) {
-                paramParcel1.enforceInterface(descriptor);
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // This code is answered with the descriptor alone and lies outside the checked range.
-            if (paramInt1 == 1598968902) {
-                paramParcel2.writeString(descriptor);
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             Bundle bundle;
             // Each reply writes the no-exception marker before the result, which is the order
             // Proxy reads them in. Unknown codes, including 1 and 8, go to Binder's default
             // handling.
-            switch (paramInt1) {
+            switch (code) {
                 case 2:
-                    bundle = areNotificationsEnabled((Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(paramParcel1, Bundle.CREATOR));
-                    paramParcel2.writeNoException();
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(paramParcel2, bundle, 1);
+                    bundle = areNotificationsEnabled((Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
+                    reply.writeNoException();
+                    ParcelHelper.writeParcelable(reply, bundle, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 3:
-                    postNotification((Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(paramParcel1, Bundle.CREATOR));
-                    paramParcel2.writeNoException();
+                    postNotification((Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
+                    reply.writeNoException();
                     return true;
                 case 4:
-                    int i = getVersion();
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeInt(i);
+                    int version = getVersion();
+                    reply.writeNoException();
+                    reply.writeInt(version);
                     return true;
                 case 5:
                     bundle = getSettings();
-                    paramParcel2.writeNoException();
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(paramParcel2, bundle, 1);
+                    reply.writeNoException();
+                    ParcelHelper.writeParcelable(reply, bundle, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 6:
-                    bundle = execute((Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(paramParcel1, Bundle.CREATOR));
-                    paramParcel2.writeNoException();
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(paramParcel2, bundle, 1);
+                    bundle = execute((Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
+                    reply.writeNoException();
+                    ParcelHelper.writeParcelable(reply, bundle, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 7:
                     bundle = getSmallIcon();
-                    paramParcel2.writeNoException();
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(paramParcel2, bundle, 1);
+                    reply.writeNoException();
+                    ParcelHelper.writeParcelable(reply, bundle, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case 9:
                     // Arguments are read in the order Proxy writes them: string, then bundle, then
                     // binder.
-                    bundle = sendCallback(paramParcel1.readString(), (Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(paramParcel1, Bundle.CREATOR), paramParcel1.readStrongBinder());
-                    paramParcel2.writeNoException();
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(paramParcel2, bundle, 1);
+                    bundle = sendCallback(data.readString(), (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR), data.readStrongBinder());
+                    reply.writeNoException();
+                    ParcelHelper.writeParcelable(reply, bundle, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
             }
-            return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+            return super.onTransact(code, data, reply, flags);
         }
 
 
@@ -133,51 +132,51 @@ public interface PelvoVioActivityService extends IInterface {
 
             private IBinder binder;
 
-            Proxy(IBinder paramIBinder) {
-                this.binder = paramIBinder;
+            Proxy(IBinder binder) {
+                this.binder = binder;
             }
 
             public int getVersion() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    this.binder.transact(4, parcel1, parcel2, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.binder.transact(4, data, reply, 0);
                     // Rethrows an exception the Stub reported, before any result is read.
-                    parcel2.readException();
-                    return parcel2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public Bundle execute(Bundle paramBundle) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+            public Bundle execute(Bundle args) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(parcel1, paramBundle, 0);
-                    this.binder.transact(6, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return (Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(parcel2, Bundle.CREATOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    ParcelHelper.writeParcelable(data, args, 0);
+                    this.binder.transact(6, data, reply, 0);
+                    reply.readException();
+                    return (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void postNotification(Bundle paramBundle) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+            public void postNotification(Bundle args) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(parcel1, paramBundle, 0);
-                    this.binder.transact(3, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    ParcelHelper.writeParcelable(data, args, 0);
+                    this.binder.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -188,63 +187,63 @@ public interface PelvoVioActivityService extends IInterface {
                 return this.binder;
             }
 
-            public Bundle sendCallback(String paramString, Bundle paramBundle, IBinder paramIBinder) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+            public Bundle sendCallback(String name, Bundle args, IBinder callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    parcel1.writeString(paramString);
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(parcel1, paramBundle, 0);
-                    parcel1.writeStrongBinder(paramIBinder);
-                    this.binder.transact(9, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return (Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(parcel2, Bundle.CREATOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(name);
+                    ParcelHelper.writeParcelable(data, args, 0);
+                    data.writeStrongBinder(callback);
+                    this.binder.transact(9, data, reply, 0);
+                    reply.readException();
+                    return (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Bundle getSmallIcon() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    this.binder.transact(7, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return (Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(parcel2, Bundle.CREATOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.binder.transact(7, data, reply, 0);
+                    reply.readException();
+                    return (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public Bundle areNotificationsEnabled(Bundle paramBundle) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+            public Bundle areNotificationsEnabled(Bundle args) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    PelvoVioActivityService.ParcelHelper.writeParcelable(parcel1, paramBundle, 0);
-                    this.binder.transact(2, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return (Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(parcel2, Bundle.CREATOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    ParcelHelper.writeParcelable(data, args, 0);
+                    this.binder.transact(2, data, reply, 0);
+                    reply.readException();
+                    return (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Bundle getSettings() throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    this.binder.transact(5, parcel1, parcel2, 0);
-                    parcel2.readException();
-                    return (Bundle) PelvoVioActivityService.ParcelHelper.readParcelable(parcel2, Bundle.CREATOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.binder.transact(5, data, reply, 0);
+                    reply.readException();
+                    return (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -257,26 +256,26 @@ public interface PelvoVioActivityService extends IInterface {
      */
     public static abstract class ParcelHelper {
 
-        private static Object readParcelable(Parcel paramParcel, Parcelable.Creator paramCreator) {
+        private static Object readParcelable(Parcel parcel, Parcelable.Creator creator) {
             Object obj = null;
             // Flag 0 means null. Otherwise the creator reads the payload that follows.
-            if (paramParcel.readInt() != 0)
-                obj = paramCreator.createFromParcel(paramParcel);
+            if (parcel.readInt() != 0)
+                obj = creator.createFromParcel(parcel);
 
             return obj;
         }
 
         /**
-         * paramInt is passed unchanged as the writeToParcel flags. Stub uses 1 for replies and
-         * Proxy uses 0 for arguments.
+         * flags is passed unchanged to writeToParcel. Stub uses PARCELABLE_WRITE_RETURN_VALUE for
+         * replies and Proxy uses 0 for arguments.
          */
-        private static void writeParcelable(Parcel paramParcel, Parcelable paramParcelable, int paramInt) {
-            if (paramParcelable != null) {
-                paramParcel.writeInt(1);
-                paramParcelable.writeToParcel(paramParcel, paramInt);
+        private static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, flags);
                 return;
             }
-            paramParcel.writeInt(0);
+            parcel.writeInt(0);
         }
     }
 }
