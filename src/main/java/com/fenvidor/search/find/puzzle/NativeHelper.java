@@ -3,6 +3,7 @@ package com.fenvidor.search.find.puzzle;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -64,44 +65,42 @@ public class NativeHelper {
             if (networkType == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI";
             } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
-                int networkSubType = activeNetwork.getSubtype();
-                // Cases are the numeric TelephonyManager subtypes noted beside each. Unlisted
-                // subtypes fall through to the type name, e.g. "MOBILE_xyz".
-                switch (networkSubType) {
-                    case 7: // TelephonyManager.NETWORK_TYPE_1xRTT
+                // Unlisted subtypes fall through to the type name, e.g. "MOBILE_xyz".
+                switch (activeNetwork.getSubtype()) {
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return "2G" + subTypeName;
-                    case 4: // TelephonyManager.NETWORK_TYPE_CDMA
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         return "2G" + subTypeName;
-                    case 2: // TelephonyManager.NETWORK_TYPE_EDGE
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         return "2G" + subTypeName;
-                    case 11: // TelephonyManager.NETWORK_TYPE_IDEN
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return "2G" + subTypeName;
-                    case 1: // TelephonyManager.NETWORK_TYPE_GPRS
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         return "2G" + subTypeName;
 
-                    case 5: // TelephonyManager.NETWORK_TYPE_EVDO_0
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         return "3G" + subTypeName;
-                    case 6: // TelephonyManager.NETWORK_TYPE_EVDO_A
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return "3G" + subTypeName;
-                    case 14: // TelephonyManager.NETWORK_TYPE_EHRPD
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return "3G" + subTypeName;
-                    case 12: // TelephonyManager.NETWORK_TYPE_EVDO_B
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         return "3G" + subTypeName;
-                    case 15: // TelephonyManager.NETWORK_TYPE_HSPAP
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return "3G" + subTypeName;
-                    case 10: // TelephonyManager.NETWORK_TYPE_HSPA
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         return "3G" + subTypeName;
-                    case 8: // TelephonyManager.NETWORK_TYPE_HSDPA
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         return "3G" + subTypeName;
-                    case 9: // TelephonyManager.NETWORK_TYPE_HSUPA
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         return "3G" + subTypeName;
-                    case 3: // TelephonyManager.NETWORK_TYPE_UMTS
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         return "3G" + subTypeName;
 
-                    case 13: // TelephonyManager.NETWORK_TYPE_LTE
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return "4G" + subTypeName;
 
-                    case 20: // TelephonyManager.NETWORK_TYPE_NR (5G)
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return "5G" + subTypeName;
                 }
                 String typeName = activeNetwork.getTypeName();
