@@ -48,33 +48,33 @@ public class NetHelper {
      * null context or null code, yields "".
      */
     public static String getCountryFromSim() {
-        Context mContext = AppActivity.sContext;
-        String mCountry = "";
+        Context context = AppActivity.sContext;
+        String country = "";
         try {
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String simCountry = tm.getNetworkCountryIso();
-            mCountry = simCountry.toUpperCase();
+            country = simCountry.toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.i(App.TAG, "getCountryFromSim country = " + mCountry);
-        return mCountry;
+        Log.i(App.TAG, "getCountryFromSim country = " + country);
+        return country;
     }
 
     /**
      * Country of the default locale. It is "" when the locale has no region.
      */
     public static String getCountryFromResource() {
-        String mCountry = "";
+        String country = "";
         try {
             Locale locale = Locale.getDefault();
-            mCountry = locale.getCountry();
-            mCountry = mCountry.toUpperCase();
+            country = locale.getCountry();
+            country = country.toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.i(App.TAG, "getCountryFromResource country = " + mCountry);
-        return mCountry;
+        Log.i(App.TAG, "getCountryFromResource country = " + country);
+        return country;
     }
 
     /**
