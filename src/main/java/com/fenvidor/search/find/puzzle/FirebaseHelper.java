@@ -127,7 +127,7 @@ public class FirebaseHelper {
 
     public void logAdmobRevenue(AdValue value, String format) {
         // 将 Admob 广告收益以 Firebase 事件形式上报
-        double valueTotal = ((double) value.getValueMicros()) / 1000000d;
+        double valueTotal = value.getValueMicros() / 1000000d;
 
         Bundle params = new Bundle();
         params.putDouble("value", valueTotal);
@@ -186,7 +186,7 @@ public class FirebaseHelper {
             s = "未获取到token";
         }
         // 获取剪贴板管理器
-        ClipboardManager clipboard = (ClipboardManager) ((AppActivity) AppActivity.sContext).getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) AppActivity.sContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建一个 ClipData 对象
         ClipData clip = ClipData.newPlainText("Copied Text", s);
         // 将 ClipData 对象设置到剪贴板
