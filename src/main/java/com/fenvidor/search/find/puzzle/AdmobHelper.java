@@ -184,8 +184,7 @@ public class AdmobHelper {
     // Loaded ads are treated as valid for one hour
     private boolean isInterstitialAdLoaded() {
         // The age is measured from mInterstitialAdLoadedTime, which is set only in onAdLoaded.
-        boolean isTimeValid = mInterstitialAd != null && (System.currentTimeMillis() - mInterstitialAdLoadedTime) < 3600000L;
-        return isTimeValid;
+        return mInterstitialAd != null && (System.currentTimeMillis() - mInterstitialAdLoadedTime) < 3600000L;
     }
 
     /**
@@ -196,8 +195,7 @@ public class AdmobHelper {
     }
 
     public static boolean isRewardedAdLoaded() {
-        boolean isTimeValid = mRewardedAd != null && (System.currentTimeMillis() - mRewardedAdLoadedTime) < 3600000L;
-        return isTimeValid;
+        return mRewardedAd != null && (System.currentTimeMillis() - mRewardedAdLoadedTime) < 3600000L;
     }
 
     private void loadInterstitialAd() {
