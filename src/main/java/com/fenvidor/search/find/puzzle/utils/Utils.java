@@ -29,11 +29,11 @@ public class Utils {
      * @return 转换失败默认返回0
      */
     public static int String2Int(String num){
-        int IntNum = 0;
+        int intNum = 0;
         try {
-            IntNum = Integer.valueOf(num);
+            intNum = Integer.valueOf(num);
         } catch (Exception e) {}
-        return IntNum;
+        return intNum;
     }
     public static Map<String,Object> formatJsonArgs(String value){
         GsonBuilder builder = new GsonBuilder();
@@ -43,7 +43,7 @@ public class Utils {
         builder.registerTypeAdapter(type,new FixGsonDouble());
         Gson gson = builder.create();
 
-        return gson.fromJson(value, new TypeToken<Map<String, Object>>(){}.getType());
+        return gson.fromJson(value, type);
     }
 
     /**
@@ -83,9 +83,7 @@ public class Utils {
             Utils.LogI("Cocos", "Total RAM: " + totalMemory + " bytes\n" +
                     "Available RAM: " + availableMemory + " bytes");
 
-            String total = Long.toString(totalMemory);
-            Long.toString(availableMemory);
-            return total;
+            return Long.toString(totalMemory);
         }
         return "";
     }
