@@ -11,10 +11,10 @@ public class SPUtils {
     /**
      * The first context wins. Later calls return the same instance whatever context they pass.
      */
-    public static SPUtils getInstance(Context _ctx) {
+    public static SPUtils getInstance(Context context) {
 
         if (sUtils == null) {
-            sUtils = new SPUtils(_ctx);
+            sUtils = new SPUtils(context);
         }
 
         return sUtils;
@@ -67,8 +67,7 @@ public class SPUtils {
         } else if (defaultValue instanceof Float) {
             res = (T) (Float) sharedPreferences.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            // Round-trips the Integer through its string, which yields the same value.
-            res = (T) (Integer) sharedPreferences.getInt(key, Utils.String2Int(defaultValue.toString()));
+            res = (T) (Integer) sharedPreferences.getInt(key, (Integer) defaultValue);
         }
 
         return res;
