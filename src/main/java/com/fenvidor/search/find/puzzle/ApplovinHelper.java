@@ -86,16 +86,16 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
     private static final String KEY_AD_COUNT_PREFIX = "ad_count_";
 
     // 封装方法：按类型获取广告计数
-    public int getCachedCount(ApplovinHelper.userAdType adType) {
+    public int getCachedCount(userAdType adType) {
         return readAdCountFromPrefs(adType);
     }
 
     /**
      * Upper bound for every stored per-type count, on both read and write.
      */
-    private static final int MAX_CACHE_COUNT_PER_TYPE = 5; // ★改比例时可调
+    private static final int MAX_CACHE_COUNT_PER_TYPE = 5; // 改比例时可调
 
-    // ★持久化：按类型存“整数”计数（封顶 5）
+    // 持久化：按类型存“整数”计数（封顶 5）
     private String getAdCountKey(userAdType adType) {
         // For example, INTERSTITIAL gives the key "ad_count_INTERSTITIAL". A null type reads
         // "ad_count_UNKNOWN", which is always 0 because persistAdCountExact ignores a null type.
@@ -152,8 +152,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
             if (cur >= MAX_CACHE_COUNT_PER_TYPE) {
                 return;
             }
-            int newVal = cur + 1;
-            persistAdCountExact(adType, newVal);
+            persistAdCountExact(adType, cur + 1);
         }
     }
 
@@ -412,7 +411,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
      * threads it is posted through the activity or, failing that, through the main-looper handler.
      * Either way it runs on the main thread.
      */
-    private void postToUi(@androidx.annotation.NonNull Runnable task) {
+    private void postToUi(@NonNull Runnable task) {
         if (task == null) return;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
@@ -426,16 +425,14 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
         }
     }
     public void cocosGameHide() {
-        String str = "ApplovinHelper.gameHide()";
         CocosHelper.runOnGameThread(() -> {
-            CocosJavascriptJavaBridge.evalString(str);
+            CocosJavascriptJavaBridge.evalString("ApplovinHelper.gameHide()");
         });
     }
 
     public void cocosShowHotOpenAd() {
-        String str = "ApplovinHelper.showHotOpenAd()";
         CocosHelper.runOnGameThread(() -> {
-            CocosJavascriptJavaBridge.evalString(str);
+            CocosJavascriptJavaBridge.evalString("ApplovinHelper.showHotOpenAd()");
         });
     }
 
@@ -566,13 +563,13 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                     if (insAdCount >= 4) {
                         // True means a segment ad is already cached, in which case nothing is
                         // loaded.
-                        boolean inSegFail = isInterAdLoadedSeg();
+                        boolean segAdAvailable = isInterAdLoadedSeg();
                         if (IS_DEBUG) {
-                            if (!inSegFail) {
+                            if (!segAdAvailable) {
                                 loadInterstitialAdSeg1(2);
                             }
                         } else {
-                            if (!inSegFail) {
+                            if (!segAdAvailable) {
                                 loadInterstitialAdSeg1(2);
                             }
                         }
@@ -581,13 +578,13 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                     if (insAdCount >= 4) {
                         // True means the preloader already has an ad buffered, in which case it is
                         // not started.
-                        boolean inSegFail = InterstitialAdPreloader.isAdAvailable(InterstitialIdSeg);
+                        boolean segAdAvailable = InterstitialAdPreloader.isAdAvailable(InterstitialIdSeg);
                         if (IS_DEBUG) {
-                            if (!inSegFail) {
+                            if (!segAdAvailable) {
                                 loadInterstitialAdSeg2(0);
                             }
                         } else {
-                            if (!inSegFail) {
+                            if (!segAdAvailable) {
                                 loadInterstitialAdSeg2(0);
                             }
                         }
@@ -700,16 +697,16 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
         adView.setAdUnitId(BannerAdUnitIds[bannerCurrentIndex]);
         // The adaptive size takes the width in dp. For example, 1080 px at density 2.75 gives 392
         // dp, because the int cast truncates 392.7.
-        AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 ctx,
                 (int) (ctx.getResources().getDisplayMetrics().widthPixels /
                         ctx.getResources().getDisplayMetrics().density)
         );
-        adView.setAdSize(adSize2);
+        adView.setAdSize(adSize);
 
         // The layout height is taken from the adaptive size so that the frame keeps exactly the
         // banner's height, anchored to the bottom.
-        int heightPx = adSize2.getHeightInPixels(ctx);
+        int heightPx = adSize.getHeightInPixels(ctx);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 heightPx,
@@ -741,14 +738,14 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
 
         final AdView adView = new AdView(ctx);
         adView.setAdUnitId(BannerIdSeg);
-        AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 ctx,
                 (int) (ctx.getResources().getDisplayMetrics().widthPixels /
                         ctx.getResources().getDisplayMetrics().density)
         );
-        adView.setAdSize(adSize2);
+        adView.setAdSize(adSize);
 
-        int heightPx = adSize2.getHeightInPixels(ctx);
+        int heightPx = adSize.getHeightInPixels(ctx);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 heightPx,
@@ -1432,9 +1429,8 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                     // The reward is relayed to script separately from the close event sent in
                     // handleAdClosed.
                     ad.show(mActivity, rewardItem -> {
-                        String str = "ApplovinHelper.onEarnedReward()";
                         CocosHelper.runOnGameThread(() -> {
-                            CocosJavascriptJavaBridge.evalString(str);
+                            CocosJavascriptJavaBridge.evalString("ApplovinHelper.onEarnedReward()");
                         });
                     });
 
@@ -2608,32 +2604,23 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
 
     // 检查广告是否可用
     public boolean isInterAdLoaded() {
-        InterstitialAd ad = interstitialAdMap.get(InterstitialId);
-        if (ad != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return interstitialAdMap.get(InterstitialId) != null;
     }
 
     public boolean isInterAdLoadedA() {
-        InterstitialAd ad = interstitialAdMap.get(InterstitialIdA);
-        return ad != null;
+        return interstitialAdMap.get(InterstitialIdA) != null;
     }
 
     public boolean isInterAdLoadedB() {
-        InterstitialAd ad = interstitialAdMap.get(InterstitialIdB);
-        return ad != null;
+        return interstitialAdMap.get(InterstitialIdB) != null;
     }
 
     public boolean isInterAdLoadedC() {
-        InterstitialAd ad = interstitialAdMap.get(InterstitialIdC);
-        return ad != null;
+        return interstitialAdMap.get(InterstitialIdC) != null;
     }
 
     public boolean isInterAdLoadedSeg() {
-        InterstitialAd ad = interstitialAdMap.get(InterstitialIdSeg);
-        return ad != null;
+        return interstitialAdMap.get(InterstitialIdSeg) != null;
     }
 
     public void loadInterstitialAdSeg1(int type) {
@@ -2719,22 +2706,18 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
 
 
     public boolean isRewardedAdLoadedA() {
-        RewardedAd ad = rewardedAdMap.get(RewardIdA);
-        return ad != null;
+        return rewardedAdMap.get(RewardIdA) != null;
     }
 
     public boolean isRewardedAdLoadedB() {
-        RewardedAd ad = rewardedAdMap.get(RewardIdB);
-        return ad != null;
+        return rewardedAdMap.get(RewardIdB) != null;
     }
     public boolean isRewardedAdLoadedSeg() {
-        RewardedAd ad = rewardedAdMap.get(RewardIdSeg);
-        return ad != null;
+        return rewardedAdMap.get(RewardIdSeg) != null;
     }
 
     public boolean isRewardedAdLoadedC() {
-        RewardedAd ad = rewardedAdMap.get(RewardIdC);
-        return ad != null;
+        return rewardedAdMap.get(RewardIdC) != null;
     }
 
 
@@ -2842,7 +2825,6 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                     case 2: delay = 4000; break;
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
-                long finalDelay = delay;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2850,7 +2832,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                         retryInsCount = insSeg1FailCount; // 记录当前重试次数
                         loadInterstitialAdSeg1(1);
                     }
-                }, finalDelay);
+                }, delay);
             }
         }
 
@@ -2966,12 +2948,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
 
     // 检查广告是否可用
     public boolean isRewardedAdLoaded() {
-        RewardedAd ad = rewardedAdMap.get(RewardId);
-        if (ad != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return rewardedAdMap.get(RewardId) != null;
     }
 
     public void RewardAdFaileLoad() {
@@ -3063,7 +3040,6 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                     case 1: delay = 2000; break;
                     case 2: delay = 4000; break;
                 }
-            long finalDelay = delay;
             Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -3071,7 +3047,7 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
                         retryRewCount = rewardSeg1FailCount; // 记录当前重试次数
                         loadRewardedAdSeg1(1);
                     }
-                }, finalDelay);
+                }, delay);
             }
         }
     }
@@ -3113,11 +3089,11 @@ public class ApplovinHelper implements DefaultLifecycleObserver {
     }
 
     // 队列激励视频广告轮询
-    public void paulQueueRewardAdA(int reward_type) {
-        // reward_type 2, used for script-driven loads, turns off self-retries of A, B and C after
+    public void paulQueueRewardAdA(int rewardType) {
+        // rewardType 2, used for script-driven loads, turns off self-retries of A, B and C after
         // a first failure, and any other value turns them back on. The flag stays set until the
         // next call, so it also governs B and C started from this chain.
-        if (reward_type == 2) {
+        if (rewardType == 2) {
             isNotRetryRewardAd = true;
         } else {
             isNotRetryRewardAd = false;
