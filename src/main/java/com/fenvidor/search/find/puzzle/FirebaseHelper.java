@@ -251,11 +251,11 @@ public class FirebaseHelper {
      * Boolean or String are dropped. A null or empty string logs the event with an empty bundle.
      * Unlike the one-argument overload, nothing is logged while analytics is null.
      */
-    public static void logEvent(String eventName, String secondParams) {
+    public static void logEvent(String eventName, String jsonParams) {
         Bundle params = new Bundle();
-        if (!TextUtils.isEmpty(secondParams)) {
+        if (!TextUtils.isEmpty(jsonParams)) {
             // 将 JSON 参数转为 Firebase Bundle 结构，适配多种原始类型
-            Map<String, Object> paramsMap = Utils.formatJsonArgs(secondParams);
+            Map<String, Object> paramsMap = Utils.formatJsonArgs(jsonParams);
             if (paramsMap != null && paramsMap.size() > 0) {
                 for (String key : paramsMap.keySet()) {
                     Object obj = paramsMap.get(key);
